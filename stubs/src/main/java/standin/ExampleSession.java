@@ -1,7 +1,5 @@
-// Stand-in for Forge's loader and the game's loop, as one example session: loads the mod as Forge does, builds an
-// overworld with a wall and a living target in front of a player who holds a hitscan gun, pulls the trigger through
-// Point Blank's client entry and runs the ticks. Arguments, optional: the caliber and the rounds, e.g.
-// RIFLE_556 FMJ,AP,TRACER (the last round fires first).
+// Stand-in for Forge's loader and the game's loop: a player with a hitscan gun, a target and a wall in an overworld;
+// fires through Point Blank's client entry and runs the ticks. Arguments: the caliber and the rounds, last fired first.
 package standin;
 
 import com.vicmatskiv.pointblank.client.GunClientState;
@@ -30,6 +28,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.objectweb.asm.ClassReader;
@@ -47,7 +47,7 @@ public class ExampleSession {
 
     /**
      * As Forge does: makes config/, finds the mod's @Mod class and @Mod.EventBusSubscriber classes among its compiled
-     * classes, constructs the one and registers the others, then starts the server.
+     * classes, constructs the one and registers the others of this side, then starts the server.
      */
     public static void loadMods() throws Exception {
         Files.createDirectories(Path.of("config"));
@@ -64,7 +64,8 @@ public class ExampleSession {
                 if (a.desc.equals("Lnet/minecraftforge/fml/common/Mod;")) {
                     Class.forName(node.name.replace('/', '.')).getConstructor().newInstance();
                 } else if (a.desc.equals("Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;")) {
-                    MinecraftForge.EVENT_BUS.register(Class.forName(node.name.replace('/', '.')));
+                    Class<?> c = Class.forName(node.name.replace('/', '.'));
+                    if (List.of(c.getAnnotation(Mod.EventBusSubscriber.class).value()).contains(FMLEnvironment.dist)) MinecraftForge.EVENT_BUS.register(c);
                 }
             }
         }
@@ -116,13 +117,8 @@ public class ExampleSession {
             System.out.printf("tick %2d: server bullets %d, client tracers %d, target health %.2f, lines drawn %d%n", tick,
                     com.telreno.DDBS.utils.BulletManager.POOL.getLiveCount(),
                     com.telreno.DDBS.client.visual.ClientBulletManager.getBullets().size(), s.target.m_21223_(), s.buffers.drawn.size() / 2);
-            for (int i = 0; i + 1 < s.buffers.drawn.size(); i += 2) {
-                float[] a = s.buffers.drawn.get(i), b = s.buffers.drawn.get(i + 1);
-                System.out.printf("   line (%.1f, %.1f, %.1f) -> (%.1f, %.1f, %.1f) rgb %.0f,%.0f,%.0f%n", a[0], a[1], a[2], b[0], b[1], b[2], a[3], a[4], a[5]);
-            }
         }
         System.out.println("rounds left in the magazine: " + s.roundsLeft());
-        System.out.println("config: " + Path.of("config/ammunition.json").toAbsolutePath());
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

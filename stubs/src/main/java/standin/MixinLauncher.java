@@ -1,6 +1,5 @@
-// Stand-in for Forge's launcher: a Java agent that boots the real Mixin with this service (client side, as in single
-// player), adds the mixin config named by its argument and transforms each class of the game's and mod's folder
-// as it loads.
+// Stand-in for Forge's launcher: a Java agent that boots the real Mixin (client side) with this service and applies
+// the mixin config named by its argument to the classes of the mod's folder.
 package standin;
 
 import java.io.IOException;

@@ -1,6 +1,7 @@
 package com.telreno.DDBS;
 
 import com.telreno.DDBS.handlers.AmmoConfigHandler;
+import com.telreno.DDBS.network.LevelSyncRegistry;
 import com.telreno.DDBS.network.NetworkHandler;
 import com.telreno.DDBS.utils.AttachmentsAmmoHelper;
 import com.telreno.DDBS.utils.BulletManager;
@@ -21,6 +22,7 @@ public class DDBS {
     public DDBS() {
         NetworkHandler.register();
         MinecraftForge.EVENT_BUS.register(AttachmentsAmmoHelper.class);
+        MinecraftForge.EVENT_BUS.register(LevelSyncRegistry.class);
         MinecraftForge.EVENT_BUS.register(DDBS.class);
     }
 

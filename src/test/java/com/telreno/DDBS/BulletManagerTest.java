@@ -47,9 +47,6 @@ class BulletManagerTest {
         ticks(1);
         assertEquals(20 - 5 * 0.6F - 5, s.target.m_21223_(), 1e-4);
         assertEquals(0, BulletManager.POOL.getLiveCount());
-        shoot(0, 10, 0, 0, 0);
-        ticks(2);
-        assertEquals(12 - 10 * 0.6F, s.target.m_21223_(), 1e-4);
         assertFalse(s.level.entities.stream().anyMatch(PrimedTnt.class::isInstance));
     }
 

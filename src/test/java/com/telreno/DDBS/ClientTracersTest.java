@@ -63,17 +63,18 @@ class ClientTracersTest {
     }
 
     @Test
-    void syncDropsUnlistedBulletsOfThatLevelOnly() {
+    void syncDropsUnlistedBulletsAndThoseOfALevelLeft() {
         spawn(1, overworld, 5, 1);
         spawn(2, overworld, 5, 1);
-        Minecraft.m_91087_().f_91073_ = new ClientLevel(NETHER);
-        spawn(3, 5, 5, 1);
-        Minecraft.m_91087_().f_91073_ = new ClientLevel(Level.f_46428_);
-        ClientBulletManager.sync(overworld, new ArrayList<>(List.of(2)));
+        spawn(3, overworld, 5, 1);
+        ClientBulletManager.sync(overworld, new ArrayList<>(List.of(2, 3)));
         assertEquals(List.of(3, 2), ClientBulletManager.getBullets().stream().map(b -> b.index).toList());
         Minecraft.m_91087_().f_91073_ = new ClientLevel(NETHER);
-        ClientBulletManager.sync(5, new ArrayList<>());
+        spawn(2, 5, 5, 1);
+        ClientBulletManager.sync(5, new ArrayList<>(List.of(2)));
         assertEquals(1, ClientBulletManager.getBullets().size());
+        ClientBulletManager.sync(5, new ArrayList<>());
+        assertEquals(0, ClientBulletManager.getBullets().size());
     }
 
     @Test

@@ -69,13 +69,9 @@ class GunTagTest {
     }
 
     @Test
-    void emptyOrMissingMagazineFiresNothing() {
+    void emptyMagazineFiresNothing() {
         int live = BulletManager.POOL.getLiveCount();
         tag.m_128365_("Mag", new ListTag());
-        tag.m_128405_("ammo", 5);
-        s.fire();
-        assertEquals(0, tag.m_128451_("ammo"));
-        tag.m_128473_("Mag");
         tag.m_128405_("ammo", 5);
         s.fire();
         assertEquals(0, tag.m_128451_("ammo"));

@@ -2,6 +2,7 @@ package com.telreno.DDBS;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.telreno.DDBS.client.visual.ClientBulletManager;
 import com.telreno.DDBS.network.*;
 import com.vicmatskiv.pointblank.item.FireModeInstance;
 
@@ -16,23 +17,38 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import standin.ExampleSession;
+
 class NetworkTest {
     @BeforeAll
-    static void dedicatedServer() {
+    static void dedicatedServer() throws Exception {
         FMLEnvironment.dist = Dist.DEDICATED_SERVER;
-        NetworkHandler.register();
+        ExampleSession.loadMods();
+    }
+
+    @Test
+    void dedicatedServerRegistersNoClientEvents() {
+        ExampleSession s = new ExampleSession("RIFLE_556");
+        PacketSpawnVisualBullets.BulletVisualData v = new PacketSpawnVisualBullets.BulletVisualData();
+        v.set(0, 0, 5, 0, 0, 20, -1, 1, 1);
+        ClientBulletManager.spawnVisualBullet(v);
+        s.tick();
+        assertEquals(5, ClientBulletManager.getBullets().get(0).posZ);
     }
 
     @SuppressWarnings("unchecked")
     static <T> T loop(T message) {
+        int at = NetworkHandler.CHANNEL.delivered.size();
         NetworkHandler.CHANNEL.send(PacketDistributor.ALL.noArg(), message);
-        return (T) NetworkHandler.CHANNEL.delivered.get(NetworkHandler.CHANNEL.delivered.size() - 1);
+        return (T) NetworkHandler.CHANNEL.delivered.get(at);
     }
 
     @Test
@@ -68,7 +84,7 @@ class NetworkTest {
     }
 
     @Test
-    void dedicatedServerAnnouncesEachLevelOnceAndUnknownIndexFallsBack() {
+    void dedicatedServerAnnouncesEachLevelOncePerJoinAndUnknownIndexFallsBack() {
         ResourceKey<Level> nether = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
         List<Object> delivered = NetworkHandler.CHANNEL.delivered;
         int before = delivered.size();
@@ -81,5 +97,8 @@ class NetworkTest {
         assertEquals(nether, announced.level);
         assertEquals(nether, LevelSyncRegistry.getLevelKey(index));
         assertEquals(Level.f_46428_, LevelSyncRegistry.getLevelKey(10_000));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(null));
+        LevelSyncRegistry.getLevelIndex(nether);
+        assertEquals(before + 3, delivered.size());
     }
 }

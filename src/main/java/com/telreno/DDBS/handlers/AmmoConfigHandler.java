@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -29,6 +30,7 @@ public class AmmoConfigHandler {
         loadedConfig.clear();
         CUSTOM_ENTRIES.clear();
 
+        boolean save = true;
         try (Reader reader = Files.newBufferedReader(CONFIG_PATH)) {
             Type type = new TypeToken<Map<String, Map<String, AmmoConfig.AmmoData>>>(){}.getType();
             Map<String, Map<String, AmmoConfig.AmmoData>> tempConfig = gson.fromJson(reader, type);
@@ -36,11 +38,13 @@ public class AmmoConfigHandler {
                 loadedConfig.putAll(tempConfig);
             }
         } catch (IOException e) {
+            // Only a missing file is written; one that cannot be opened is kept.
+            save = e instanceof NoSuchFileException;
         }
 
         syncWithDefaultTable();
         registerCustomEntries();
-        saveConfig();
+        if (save) saveConfig();
     }
 
     // Fills in every built-in caliber/ammo type that the loaded file does not define

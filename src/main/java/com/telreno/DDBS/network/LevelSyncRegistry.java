@@ -9,6 +9,8 @@ import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -34,8 +36,7 @@ public class LevelSyncRegistry {
             return newIndex;
         });
 
-        // Each key is announced once per process, and only off the client. Clients that join later
-        // never get earlier announcements.
+        // Each key is announced once, again after a player joins, and only off the client.
         if (!sentToClients.contains(levelKey) && isServerSide()) {
             sentToClients.add(levelKey);
             NetworkHandler.CHANNEL.send(
@@ -45,6 +46,11 @@ public class LevelSyncRegistry {
         }
 
         return index;
+    }
+
+    @SubscribeEvent
+    public static synchronized void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        sentToClients.clear();
     }
 
     /**

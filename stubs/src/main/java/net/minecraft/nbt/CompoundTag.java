@@ -1,5 +1,4 @@
-// Stand-in for Minecraft 1.20.1's CompoundTag: getters hand back the stored tag, or a new unstored one when
-// the key is missing or holds another type.
+// Stand-in for Minecraft 1.20.1's CompoundTag: getters give the stored tag, or a new unstored one if none fits.
 package net.minecraft.nbt;
 
 import java.util.HashMap;

@@ -1,5 +1,4 @@
-// Stand-in for Forge 47's EventBus: a class registers its static @SubscribeEvent methods, an object its
-// instance ones; post calls each listener whose parameter takes the event.
+// Stand-in for Forge 47's EventBus: a class registers its static @SubscribeEvent methods, an object its others.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.InvocationTargetException;

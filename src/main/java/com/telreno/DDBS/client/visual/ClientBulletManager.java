@@ -85,13 +85,14 @@ public class ClientBulletManager {
             int pos = indexToListPos.get(idx);
             ClientBullet bullet = bulletList.get(pos);
             bullet.set(data.posX, data.posY, data.posZ, data.velX, data.velY, data.velZ);
+            bullet.levelIndex = data.levelIndex;
             bullet.color = data.tracerColor;
         }
     }
 
 	/**
-	 * Removes every bullet of this level whose index is absent from the server's list; other
-	 * levels are left as they are.
+	 * Removes every bullet of this level whose index is absent from the server's list, and those
+	 * left from levels the client was in before.
 	 */
 	public static void sync(int levelIndex, List<Integer> indices) {
         ClientLevel level = Minecraft.m_91087_().f_91073_;
@@ -99,10 +100,10 @@ public class ClientBulletManager {
         if (LevelSyncRegistry.getLevelIndex(level.m_46472_()) != levelIndex) return;
         IntOpenHashSet set = new IntOpenHashSet(indices);
 
-        // swap-remove bullets of this level that the server no longer lists
+        // swap-remove bullets of this level that the server no longer lists, and any of another level
         for (int i = bulletList.size() - 1; i >= 0; i--) {
             ClientBullet bullet = bulletList.get(i);
-            if (bullet.levelIndex == levelIndex && !set.contains(bullet.index)) {
+            if (bullet.levelIndex != levelIndex || !set.contains(bullet.index)) {
                 int lastPos = bulletList.size() - 1;
                 ClientBullet lastBullet = bulletList.get(lastPos);
 

@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
 public class Level {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
     public final boolean f_46443_;
-    /** The world model: solid blocks as boxes, and the entities in the level. */
+    /** Solid blocks as boxes, and the entities */
     public final List<AABB> blocks = new ArrayList<>();
     public final List<Entity> entities = new ArrayList<>();
     private final ResourceKey<Level> dimension;

@@ -26,7 +26,7 @@ public class AABB {
                 && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
     }
 
-    /** clip: the point where the segment from a to b enters the box; empty when it starts inside or misses. */
+    /** clip: where the segment from a to b enters the box, if it does */
     public Optional<Vec3> m_82371_(Vec3 a, Vec3 b) {
         double[] o = {a.f_82479_, a.f_82480_, a.f_82481_};
         double[] d = {b.f_82479_ - o[0], b.f_82480_ - o[1], b.f_82481_ - o[2]};

@@ -6,6 +6,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import net.minecraftforge.api.distmarker.Dist;
+
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Mod {
@@ -17,6 +19,8 @@ public @interface Mod {
         String modid() default "";
 
         Bus bus() default Bus.FORGE;
+
+        Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
 
         enum Bus { FORGE, MOD }
     }

@@ -1,6 +1,5 @@
-// Stand-in for Forge 47's SimpleChannel: a loopback between the local client and the integrated server in one
-// process. Each message is written as its index and its encoder's bytes, read back by its decoder and handed to its
-// handler; messages to the server carry the local player as sender.
+// Stand-in for Forge 47's SimpleChannel: a loopback in one process. Each message is encoded, decoded and handed to
+// its handler; messages to the server carry the local player as sender.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;
@@ -19,9 +18,9 @@ import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    /** The local player as the integrated server knows its connection. */
+    /** The local player */
     public static ServerPlayer player;
-    /** Every message handed to a handler, as decoded, in order. */
+    /** Every message delivered, as decoded */
     public final List<Object> delivered = new ArrayList<>();
     private final Map<Integer, Codec<?>> byIndex = new HashMap<>();
     private final Map<Class<?>, Integer> indexOf = new HashMap<>();

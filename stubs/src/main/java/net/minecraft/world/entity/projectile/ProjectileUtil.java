@@ -11,7 +11,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class ProjectileUtil {
-    /** getEntityHitResult: entities in box, other than the shooter, that pass the filter, boxes grown by 0.3. */
+    /** getEntityHitResult: the nearest entity in box, not the shooter, passing the filter */
     public static EntityHitResult m_37304_(Level level, Entity shooter, Vec3 from, Vec3 to, AABB box, Predicate<Entity> filter) {
         EntityHitResult best = null;
         for (Entity e : level.entities) {
