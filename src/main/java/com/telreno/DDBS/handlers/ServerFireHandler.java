@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class ServerFireHandler {
 
-    public static void OnFire(ServerPlayer player, CustomHitScanPacket packet) {
+    public static void onFire(ServerPlayer player, CustomHitScanPacket packet) {
         if (packet.slotIndex < 0) {
             return;
         }
@@ -27,8 +27,7 @@ public class ServerFireHandler {
             return;
         }
         CompoundTag gunTag = gunStack.m_41784_();
-        GunItem GUN = (GunItem) gunStack.m_41720_().m_5456_();
-        GunItemAccessor accessor = (GunItemAccessor) GUN;
+        GunItemAccessor accessor = (GunItemAccessor) gunStack.m_41720_().m_5456_();
         double inaccuracy = accessor.invokeAdjustInaccuracy(player, gunStack, packet.isAiming);
 
         // Tag type ids: 9 = list, 10 = compound, 8 = string
@@ -54,7 +53,7 @@ public class ServerFireHandler {
                         AmmoConfig.AmmoData data = getAmmoData(accessory.m_128461_("Cal"), bulletType);
 
                         Vec3 startPos = packet.startPos;
-                        Vec3 Dir = packet.direction;
+                        Vec3 dir = packet.direction;
 
                         ThreadLocalRandom rand = ThreadLocalRandom.current();
 
@@ -67,9 +66,9 @@ public class ServerFireHandler {
                         final int tracer = data.tracerColor();
 
                         for (int i = 0; i < qty; i++) {
-                            double dx = Dir.f_82479_ + rand.nextGaussian() * spread;
-                            double dy = Dir.f_82480_ + rand.nextGaussian() * spread;
-                            double dz = Dir.f_82481_ + rand.nextGaussian() * spread;
+                            double dx = dir.f_82479_ + rand.nextGaussian() * spread;
+                            double dy = dir.f_82480_ + rand.nextGaussian() * spread;
+                            double dz = dir.f_82481_ + rand.nextGaussian() * spread;
 
                             double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
                             if (len == 0.0D) len = 1.0D;
@@ -112,7 +111,7 @@ public class ServerFireHandler {
         AmmoConfig.AmmoData data = getAmmoData(gunTag.m_128461_("Cal"), bulletType);
 
         Vec3 startPos = packet.startPos;
-        Vec3 Dir = packet.direction;
+        Vec3 dir = packet.direction;
 
         ThreadLocalRandom rand = ThreadLocalRandom.current();
 
@@ -125,9 +124,9 @@ public class ServerFireHandler {
         final int tracer = data.tracerColor();
 
         for (int i = 0; i < qty; i++) {
-            double dx = Dir.f_82479_ + rand.nextGaussian() * spread;
-            double dy = Dir.f_82480_ + rand.nextGaussian() * spread;
-            double dz = Dir.f_82481_ + rand.nextGaussian() * spread;
+            double dx = dir.f_82479_ + rand.nextGaussian() * spread;
+            double dy = dir.f_82480_ + rand.nextGaussian() * spread;
+            double dz = dir.f_82481_ + rand.nextGaussian() * spread;
 
             double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
             if (len == 0.0D) len = 1.0D;

@@ -52,7 +52,7 @@ public class NetworkHandler {
                     // did not come from a player, and those are dropped.
                     ctx.get().enqueueWork(() -> {
                         ServerPlayer player = ctx.get().getSender();
-                        if (player != null) ServerFireHandler.OnFire(player, packet);
+                        if (player != null) ServerFireHandler.onFire(player, packet);
                     });
                     ctx.get().setPacketHandled(true);
                 }
