@@ -12,14 +12,14 @@ public class ValkyrienSkies {
      * Loaded state is read once at class load.
      */
     private static final boolean IS_VS_LOADED = ModList.get().isLoaded("valkyrienskies");
-    private static java.lang.reflect.Method vsClipMethod;
+    private static Method vsClipMethod;
 
     static {
         if (IS_VS_LOADED) {
             try {
                 // Reflection avoids a hard dependency; on any failure the method stays null.
                 Class<?> vsUtils = Class.forName("org.valkyrienskies.mod.common.world.RaycastUtilsKt"); 
-                vsClipMethod = vsUtils.getMethod("clipIncludeShips", Level.class, net.minecraft.world.level.ClipContext.class);
+                vsClipMethod = vsUtils.getMethod("clipIncludeShips", Level.class, ClipContext.class);
             } catch (Exception e) {
             }
         }
