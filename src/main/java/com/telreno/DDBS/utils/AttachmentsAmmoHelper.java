@@ -12,8 +12,7 @@ public class AttachmentsAmmoHelper {
 
     @SubscribeEvent
     public static void onAttachmentAdded(AttachmentAddedEvent event) {
-        ItemStack gunStack = event.getParentStack();
-        syncAmmoxFromAccessories(gunStack);
+        syncAmmoxFromAccessories(event.getParentStack());
     }
 
     @SubscribeEvent

@@ -74,8 +74,6 @@ public class BulletRenderer {
             float ey = (float)(cy - camY);
             float ez = (float)(cz - camZ);
 
-            int color = bullet.color;
-
             // When the array is full, emit what it holds and start again at index zero.
             if (bufferIndex + FLOATS_PER_LINE > lineBuffer.length) {
                 flushBuffer(consumer, matrix, normal, lineBuffer, bufferIndex);
@@ -89,7 +87,7 @@ public class BulletRenderer {
             lineBuffer[bufferIndex++] = ey;
             lineBuffer[bufferIndex++] = ez;
             // color bits are stored raw in the float slot
-            lineBuffer[bufferIndex++] = Float.intBitsToFloat(color);
+            lineBuffer[bufferIndex++] = Float.intBitsToFloat(bullet.color);
         }
 
         // Emits the partial batch left over after the loop.
